@@ -57,7 +57,7 @@ public class PushToolModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getOnlineState(Callback cb) {
-        cb.invoke(PreferenceUtil.getInstance().getStringPreference(PF_PUSH_ONLINESTATE));
+        cb.invoke(PreferenceUtil.getInstance().getBooleanPreference(PF_PUSH_ONLINESTATE));
     }
 
 }

@@ -1,0 +1,28 @@
+package com.sydanex;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.other.push.PushToolModule;
+import com.other.splashscreen.SplashScreenModule;
+import com.sydanex.module.RNToolModule;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The app's own native modules; it also hands the React context to MainApplication, which sends
+ * every event to JS through it.
+ */
+public class RNJavaReactPackage implements ReactPackage {
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        MainApplication.ins().setReactContext(reactContext);
+        return Arrays.<NativeModule>asList(
+                new RNToolModule(reactContext),
+                new PushToolModule(reactContext),
+                new SplashScreenModule(reactContext)
+        );
+    }
+}

@@ -1,0 +1,8 @@
+package com.torrizo.app.loansdklib.interfaces;
+
+/**
+ * The host opens its mail bill import.
+ */
+public interface OnOpenMailImportListener {
+    void onOpen();
+}

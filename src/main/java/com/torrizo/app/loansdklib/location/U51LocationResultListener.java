@@ -1,0 +1,6 @@
+package com.torrizo.app.loansdklib.location;
+
+public interface U51LocationResultListener {
+
+    void onReceiveLocation(U51LocationData locationData);
+}
