@@ -25,23 +25,20 @@ public class U51LoanLocation implements U51LocationClient, LocationListener {
     private static final String TAG = "U51LoanLocation";
     private static U51LoanLocation instance;
 
-    private final Context mContext;
-    private final LocationManager mLocationManager;
     private final Set<U51LocationResultListener> mListeners = new LinkedHashSet<>();
 
-    private U51LoanLocation(Context context) {
-        mContext = context;
-        mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-    }
-
     /**
-     * Null until CommonParams.init has given the SDK a context.
+     * The client works in the context that CommonParams.init gives the SDK.
      */
     public static synchronized U51LocationClient getU51LocationClientInstance() {
-        if (instance == null && CommonParams.appContext != null) {
-            instance = new U51LoanLocation(CommonParams.appContext);
+        if (instance == null) {
+            instance = new U51LoanLocation();
         }
         return instance;
+    }
+
+    private static LocationManager locationManager() {
+        return (LocationManager) CommonParams.appContext.getSystemService(Context.LOCATION_SERVICE);
     }
 
     @Override
@@ -52,7 +49,7 @@ public class U51LoanLocation implements U51LocationClient, LocationListener {
     @Override
     public void start() {
         try {
-            mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60 * 1000, 100, this);
+            locationManager().requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 60 * 1000, 100, this);
         } catch (RuntimeException e) {
             Logger.warn(TAG, "no location updates: " + e);
         }
@@ -60,13 +57,13 @@ public class U51LoanLocation implements U51LocationClient, LocationListener {
 
     @Override
     public void stop() {
-        mLocationManager.removeUpdates(this);
+        locationManager().removeUpdates(this);
     }
 
     @Override
     public void requestLocation() {
         try {
-            Location last = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+            Location last = locationManager().getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             if (last != null) {
                 onLocationChanged(last);
             }
@@ -79,7 +76,7 @@ public class U51LoanLocation implements U51LocationClient, LocationListener {
     public void onLocationChanged(Location location) {
         String city = null;
         try {
-            List<Address> addresses = new Geocoder(mContext, Locale.CHINA)
+            List<Address> addresses = new Geocoder(CommonParams.appContext, Locale.CHINA)
                     .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty()) {
                 city = addresses.get(0).getLocality();

@@ -11,7 +11,7 @@ public class UrlBuilder {
      * Fills the {placeholder} in url with the URL-encoded value.
      */
     public static String build(String url, String value) {
-        return url.replaceFirst("\\{[^}]*\\}", Matcher.quoteReplacement(encode(value)));
+        return url.replaceFirst("\\{[^}]*\\}", Matcher.quoteReplacement(encode(value).replace("+", "%20")));
     }
 
     /**
