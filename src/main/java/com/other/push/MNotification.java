@@ -51,9 +51,9 @@ public class MNotification implements Serializable {
         intent.putExtra(MNotification.NOTIFICATION_ID,data.getId());
         intent.putExtras(bundle);
 
-        // Request code 0 and the same target give every notification one shared PendingIntent, so
-        // FLAG_UPDATE_CURRENT replaces its extras with those of the latest build.
-        PendingIntent mainPendingIntent = PendingIntent.getActivity(MainApplication.ins(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id as request code gives each notification its own PendingIntent;
+        // with one shared code, FLAG_UPDATE_CURRENT gave every earlier notification the latest data.
+        PendingIntent mainPendingIntent = PendingIntent.getActivity(MainApplication.ins(), data.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(mainPendingIntent);
 
         NotificationManager notificationManager = (NotificationManager) MainApplication.ins().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.sydanex.MainApplication;
 
@@ -17,10 +18,13 @@ import java.net.URL;
 public class Files {
 
     /**
-     * The app's files directory, where the JS side saves downloads such as main.jsbundle.
+     * The app's files directory on external storage when it is mounted (where other apps, such as
+     * the installer, can read), else the internal one; the JS side saves main.jsbundle there.
      */
     public static String getDiskFileDir() {
-        return MainApplication.ins().getFilesDir().getAbsolutePath();
+        File dir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                ? MainApplication.ins().getExternalFilesDir(null) : null;
+        return (dir != null ? dir : MainApplication.ins().getFilesDir()).getAbsolutePath();
     }
 
     /**
