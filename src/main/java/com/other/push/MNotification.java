@@ -51,8 +51,8 @@ public class MNotification implements Serializable {
         intent.putExtra(MNotification.NOTIFICATION_ID,data.getId());
         intent.putExtras(bundle);
 
-        // The notification id as request code gives each notification its own PendingIntent;
-        // with one shared code, FLAG_UPDATE_CURRENT gave every earlier notification the latest data.
+        // The notification id as request code gives each notification its own PendingIntent, so a
+        // tap opens the data of the notification tapped.
         PendingIntent mainPendingIntent = PendingIntent.getActivity(MainApplication.ins(), data.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(mainPendingIntent);
 
