@@ -19,7 +19,6 @@ public abstract class ReactNativeHost {
 
     private final Application mApplication;
     private final Map<String, NativeModule> mModules = new LinkedHashMap<>();
-    private ReactApplicationContext mReactContext;
     private String mBundle;
     private String mComponent;
 
@@ -36,10 +35,10 @@ public abstract class ReactNativeHost {
     }
 
     public void run(String componentName) {
-        mReactContext = new ReactApplicationContext(mApplication);
+        ReactApplicationContext reactContext = new ReactApplicationContext(mApplication);
         mModules.clear();
         for (ReactPackage reactPackage : getPackages()) {
-            for (NativeModule module : reactPackage.createNativeModules(mReactContext)) {
+            for (NativeModule module : reactPackage.createNativeModules(reactContext)) {
                 mModules.put(module.getName(), module);
             }
         }
@@ -47,10 +46,6 @@ public abstract class ReactNativeHost {
         mBundle = bundle != null ? bundle : BUILT_IN_BUNDLE;
         mComponent = componentName;
         Log.i(TAG, "running " + mComponent + " from " + mBundle + " with modules " + mModules.keySet());
-    }
-
-    public ReactApplicationContext getReactContext() {
-        return mReactContext;
     }
 
     public Map<String, NativeModule> getNativeModules() {
