@@ -13,13 +13,12 @@ import org.json.JSONObject;
 
 /**
  * The page's bridge to the SDK, injected as "comjs". Answers go back through the page's
- * PGCallback(callbackId, args).
+ * PGCallback(callbackId, args), which the activity loads into its web view.
  */
 public class ComJSInterface {
     private static final String TAG = "ComJSInterface";
 
     private BaseWebActivity mActivity;
-    private CustomWebView mWebView;
     private OnOpenActivityListener mOnOpenActivityListener;
     private OnOpenFuyouListener mOnOpenFuyouListener;
     private OnOpenMailImportListener mOnOpenMailImportListener;
@@ -27,7 +26,6 @@ public class ComJSInterface {
 
     public ComJSInterface(BaseWebActivity activity, CustomWebView webView) {
         mActivity = activity;
-        mWebView = webView;
     }
 
     public void setOnOpenActivityListener(OnOpenActivityListener listener) {
@@ -44,7 +42,6 @@ public class ComJSInterface {
 
     public void onDestroy() {
         mActivity = null;
-        mWebView = null;
         mOnOpenActivityListener = null;
         mOnOpenFuyouListener = null;
         mOnOpenMailImportListener = null;
