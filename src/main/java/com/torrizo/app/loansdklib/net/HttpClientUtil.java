@@ -295,7 +295,7 @@ public class HttpClientUtil {
 
     }
 
-    public static String postMultipart(String url, MultipartEntity entity, Header[] headers)
+    public static String postMultipart(String url, MultipartEntity entity)
             throws IOException {
         final HttpClient client = getHttpClient();
         String value = null;
@@ -305,7 +305,6 @@ public class HttpClientUtil {
 
             final HttpPost post = new HttpPost(url);
 
-            post.setHeaders(headers);
             post.setEntity(entity);
             HttpResponse response;
             response = client.execute(post);

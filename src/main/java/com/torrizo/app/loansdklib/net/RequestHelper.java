@@ -135,7 +135,7 @@ public class RequestHelper {
         String value = null;
         JsonResponse response = null;
         try {
-            value = HttpClientUtil.postMultipart(urlPath, entity, buildHeaders(null));
+            value = HttpClientUtil.postMultipart(urlPath, entity);
             JSONObject jsonObject = new JSONObject(value);
             response = new JsonResponse();
             response.parse(jsonObject);

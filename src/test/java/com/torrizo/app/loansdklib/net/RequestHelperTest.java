@@ -70,6 +70,18 @@ public class RequestHelperTest {
 
     /** The next request: checks its method, path, query (common params + extra) and signed headers. */
     private Object[] next(String method, String path, String... extra) throws Exception {
+        Object[] r = unsigned(method, path, extra);
+        Headers h = (Headers) r[2];
+        assertEquals("key-1", h.getFirst("X-Id"));
+        assertEquals("user-1", h.getFirst("X-Tp-UserId"));
+        String[] sign = h.getFirst("X-Sign").split(",");
+        assertEquals(Signer.sign(sign[1] + "secret-1"), sign[0]);
+        assertTrue(Math.abs(System.currentTimeMillis() - Long.parseLong(sign[1])) < 60_000);
+        return r;
+    }
+
+    /** The next request: checks its method, path and query (common params + extra). */
+    private Object[] unsigned(String method, String path, String... extra) throws Exception {
         Object[] r = requests.poll(30, TimeUnit.SECONDS);
         assertNotNull(r);
         assertEquals(method, r[0]);
@@ -86,12 +98,6 @@ public class RequestHelperTest {
             for (int i = 0; i < kv.length; i += 2) expected.put(kv[i], kv[i + 1]);
         }
         assertEquals(expected, query);
-        Headers h = (Headers) r[2];
-        assertEquals("key-1", h.getFirst("X-Id"));
-        assertEquals("user-1", h.getFirst("X-Tp-UserId"));
-        String[] sign = h.getFirst("X-Sign").split(",");
-        assertEquals(Signer.sign(sign[1] + "secret-1"), sign[0]);
-        assertTrue(Math.abs(System.currentTimeMillis() - Long.parseLong(sign[1])) < 60_000);
         return r;
     }
 
@@ -129,7 +135,9 @@ public class RequestHelperTest {
         File file = File.createTempFile("upload", ".txt");
         Files.write(file.toPath(), "file content".getBytes(StandardCharsets.UTF_8));
         assertEquals(REPLY, new Gson().toJson(RequestHelper.upload(base + "/upload", file)));
-        String body = (String) next("POST", "/upload")[3];
+        Object[] upload = unsigned("POST", "/upload");
+        assertNull(((Headers) upload[2]).getFirst("X-Sign"));
+        String body = (String) upload[3];
         assertTrue(body, body.contains("name=\"file\"; filename=\"" + file.getName() + "\""));
         assertTrue(body, body.contains("file content"));
         file.delete();
