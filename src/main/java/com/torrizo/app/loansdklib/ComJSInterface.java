@@ -104,4 +104,55 @@ public class ComJSInterface {
             }
         });
     }
+
+    /**
+     * The page has drawn: the loading image goes.
+     */
+    @JavascriptInterface
+    public void hideDefaultImage() {
+        final BaseWebActivity activity = mActivity;
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.hideDefaultImage();
+            }
+        });
+    }
+
+    /**
+     * The page's callback id for the ChinaPay result, answered on resume.
+     */
+    @JavascriptInterface
+    public void setCPPayCallBackId(final String id) {
+        final BaseWebActivity activity = mActivity;
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.setCPPayCallBackId(id);
+            }
+        });
+    }
+
+    /**
+     * The EC page tells whether its fetch succeeded, for the toast on exit.
+     */
+    @JavascriptInterface
+    public void setOnEcExitFlag(final boolean flag) {
+        final BaseWebActivity activity = mActivity;
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.setOnEcExitFlag(flag);
+            }
+        });
+    }
 }

@@ -59,6 +59,10 @@ public class BaseWebActivityTest {
         sa = shadowOf(act);
     }
 
+    private ComJSInterface comjs() {
+        return (ComJSInterface) shadowOf(web).getJavascriptInterface("comjs");
+    }
+
     private String last() {
         return shadowOf(web).getLastLoadedUrl();
     }
@@ -125,6 +129,11 @@ public class BaseWebActivityTest {
         open(null);
         assertEquals(ENTRY, last());
         assertEquals("借款", ((TextView) act.findViewById(R.id.TextView_Title)).getText().toString());
+        View bg = act.findViewById(R.id.ImageView_Bg);
+        assertEquals(View.VISIBLE, bg.getVisibility());
+        comjs().hideDefaultImage();
+        assertEquals(View.GONE, bg.getVisibility());
+        assertEquals(View.VISIBLE, web.getVisibility());
         View error = act.findViewById(R.id.RelativeLayout_NetError);
         assertEquals(View.GONE, error.getVisibility());
         shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "refused", ENTRY + "/2");
@@ -162,7 +171,7 @@ public class BaseWebActivityTest {
     @Test
     public void albumPickReachesPageAsPng() throws Exception {
         open(null);
-        ((ComJSInterface) shadowOf(web).getJavascriptInterface("comjs")).selectPhoto("cb-album",
+        comjs().selectPhoto("cb-album",
                 "{\"source\":\"album\",\"width\":100,\"height\":100,\"quality\":80}");
         IntentForResult pick = sa.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -181,7 +190,7 @@ public class BaseWebActivityTest {
     @Test
     public void cameraPhotoReachesPageUncroppedInMode1() throws Exception {
         open(null);
-        ((ComJSInterface) shadowOf(web).getJavascriptInterface("comjs")).selectPhoto("cb-cam",
+        comjs().selectPhoto("cb-cam",
                 "{\"source\":\"camera\",\"width\":0,\"height\":0,\"quality\":0,\"mode\":1}");
         IntentForResult shot = sa.getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
@@ -195,7 +204,7 @@ public class BaseWebActivityTest {
     @Test
     public void cameraMode0CropsPhotoAndIgnoresCancel() {
         open(null);
-        ComJSInterface js = (ComJSInterface) shadowOf(web).getJavascriptInterface("comjs");
+        ComJSInterface js = comjs();
         String args = "{\"source\":\"camera\",\"width\":0,\"height\":150,\"mode\":0}";
         js.selectPhoto("cb", args);
         sa.receiveResult(sa.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
@@ -255,7 +264,7 @@ public class BaseWebActivityTest {
     @Test
     public void chinaPayResultReachesPageOnResume() throws Exception {
         open(null);
-        act.setCPPayCallBackId("cp-1");
+        comjs().setCPPayCallBackId("cp-1");
         controller.pause().resume();
         assertEquals(ENTRY, last());
         Field result = Class.forName("com.hxcr.chinapay.b.b").getDeclaredField("result");
@@ -305,7 +314,7 @@ public class BaseWebActivityTest {
         act.finish();
         assertEquals("抓取失败,退出", ShadowToast.getTextOfLatestToast());
         open(BaseWebActivity.FROM_TYPE_EC);
-        act.setOnEcExitFlag(true);
+        comjs().setOnEcExitFlag(true);
         act.finish();
         assertEquals("抓取成功,退出", ShadowToast.getTextOfLatestToast());
     }

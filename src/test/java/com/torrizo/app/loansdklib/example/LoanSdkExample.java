@@ -1,12 +1,14 @@
 package com.torrizo.app.loansdklib.example;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sydanex.R;
 import com.torrizo.app.loansdklib.BaseWebActivity;
+import com.torrizo.app.loansdklib.ComJSInterface;
 import com.torrizo.app.loansdklib.U51LoanLocation;
 import com.torrizo.app.loansdklib.api.sdkhelp.api.InitializaU51LoanSDK;
 
@@ -83,5 +85,9 @@ public class LoanSdkExample {
         WebView page = activity.findViewById(R.id.CustomWebView_Main);
         System.out.println("page title: " + title.getText());
         System.out.println("page opened: " + shadowOf(page).getLastLoadedUrl());
+        // the page, once drawn, hides the loading image through its bridge
+        ((ComJSInterface) shadowOf(page).getJavascriptInterface("comjs")).hideDefaultImage();
+        System.out.println("loading image shown: "
+                + (activity.findViewById(R.id.ImageView_Bg).getVisibility() == View.VISIBLE));
     }
 }
