@@ -12,6 +12,6 @@ public abstract class ReactActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ((ReactApplication) getApplication()).getReactNativeHost().run(getMainComponentName());
+        ((ReactApplication) getApplication()).getReactNativeHost().run(this, getMainComponentName());
     }
 }

@@ -3,6 +3,8 @@ package com.sydanex;
 import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+import com.other.View.webview.UploadWebViewManager;
 import com.other.push.PushToolModule;
 import com.other.splashscreen.SplashScreenModule;
 import com.sydanex.module.RNToolModule;
@@ -11,8 +13,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The app's own native modules; it also hands the React context to MainApplication, which sends
- * every event to JS through it.
+ * The app's own native modules and the web view that the JS side shows; it also hands the React
+ * context to MainApplication, which sends every event to JS through it.
  */
 public class RNJavaReactPackage implements ReactPackage {
 
@@ -24,5 +26,10 @@ public class RNJavaReactPackage implements ReactPackage {
                 new PushToolModule(reactContext),
                 new SplashScreenModule(reactContext)
         );
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        return Arrays.<ViewManager>asList(new UploadWebViewManager());
     }
 }

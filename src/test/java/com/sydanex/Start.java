@@ -26,5 +26,6 @@ public class Start {
         System.out.println("native modules: " + host.getNativeModules().keySet());
         NativeModule rnTool = host.getNativeModules().get("RNTool");
         System.out.println("RNTool constants: " + ((ReactContextBaseJavaModule) rnTool).getConstants());
+        System.out.println("JS side's UploadWebView: " + host.createView("UploadWebView").getClass().getName());
     }
 }
