@@ -631,8 +631,23 @@ public abstract class BaseWebActivity extends Activity implements OnClickListene
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                // The user answers each request; the answer is not kept.
+                AlertDialog.Builder builder = new AlertDialog.Builder(BaseWebActivity.this);
+                builder.setMessage(origin + " 请求获取您的位置");
+                DialogInterface.OnClickListener answer = new DialogInterface.OnClickListener() {
+
+                    @Override
+                    @Instrumented
+                    public void onClick(DialogInterface dialog, int which) {
+                        VdsAgent.onClick(this, dialog, which);
+                        callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                    }
+
+                };
+                builder.setPositiveButton(ResourceUtils.getResourceId("string", "ok"), answer);
+                builder.setNegativeButton(android.R.string.cancel, answer);
+                VdsAgent.showDialog(builder.setCancelable(false).create());
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
 
             }
@@ -932,6 +947,7 @@ public abstract class BaseWebActivity extends Activity implements OnClickListene
 
         final SimpleLoadingDialog dialog = new SimpleLoadingDialog(this);
         dialog.setContent("正在处理中...");
+        final int outputWidth = mPhotoHandler.getOutputWidth();
         new Thread() {
 
             @Override
@@ -948,7 +964,7 @@ public abstract class BaseWebActivity extends Activity implements OnClickListene
                     }
                 });
                 // 仅处理图片大小
-                Bitmap bm = BitmapUtils.decodeSampledFile(pic, mPhotoHandler.getOutputWidth());
+                Bitmap bm = BitmapUtils.decodeSampledFile(pic, outputWidth);
 
                 if (bm != null) {
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
@@ -968,23 +984,25 @@ public abstract class BaseWebActivity extends Activity implements OnClickListene
                         bm.recycle();
                     }
                     result = JsResponseBuilder.buildResponse(0, "", "Image", data);
-
-                    runOnUiThread(new Runnable() {
-
-                        @Override
-                        public void run() {
-
-                            if (mComJs != null) {
-                                mComJs.callbackSelectPhoto(result);
-                            }
-
-                            if (dialog != null) {
-                                dialog.dismiss();
-                            }
-
-                        }
-                    });
+                } else {
+                    result = JsResponseBuilder.buildResponse(-1, "图片处理失败", "Image", null);
                 }
+
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+
+                        if (mComJs != null) {
+                            mComJs.callbackSelectPhoto(result);
+                        }
+
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
+
+                    }
+                });
             }
         }.start();
 

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.*;
+import java.util.*;
 
 import javax.imageio.ImageIO;
 
@@ -156,7 +157,7 @@ public class BaseWebActivityTest {
     }
 
     @Test
-    public void jsAlertConfirmsResult() {
+    public void jsAlertAndLocationPromptWaitForUser() {
         open(null);
         final boolean[] confirmed = {false};
         JsResult result = new JsResult(r -> confirmed[0] = r.getResult());
@@ -166,6 +167,19 @@ public class BaseWebActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(confirmed[0]);
+
+        final List<String> answers = new ArrayList<>();
+        int clicks = 0;
+        for (int button : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
+            shadowOf(web).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://loan.example/",
+                    (origin, allow, retain) -> answers.add(origin + " " + allow + " " + retain));
+            assertEquals(clicks++, answers.size());
+            dialog = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(shadowOf(dialog).getMessage().toString().contains("https://loan.example/"));
+            dialog.getButton(button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList("https://loan.example/ false false", "https://loan.example/ true false"), answers);
     }
 
     @Test
@@ -190,9 +204,17 @@ public class BaseWebActivityTest {
     @Test
     public void cameraPhotoReachesPageUncroppedInMode1() throws Exception {
         open(null);
-        comjs().selectPhoto("cb-cam",
-                "{\"source\":\"camera\",\"width\":0,\"height\":0,\"quality\":0,\"mode\":1}");
+        String args = "{\"source\":\"camera\",\"width\":0,\"height\":0,\"quality\":0,\"mode\":1}";
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        comjs().selectPhoto("cb-bad", args);
         IntentForResult shot = sa.getNextStartedActivityForResult();
+        Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.write(new File(out.getPath()).toPath(), "no picture".getBytes());
+        sa.receiveResult(shot.intent, OK, null);
+        assertEquals(-1, awaitJson("cb-bad").getInt("code"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        comjs().selectPhoto("cb-cam", args);
+        shot = sa.getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         assertEquals(100, shot.requestCode);
         png(shot);

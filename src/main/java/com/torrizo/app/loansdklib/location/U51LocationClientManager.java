@@ -50,7 +50,7 @@ public class U51LocationClientManager implements U51LocationResultListener {
         // init hashtable
         locationResultListenerHashtable = new Hashtable<>();
 
-        U51LocationClient u51LocationClient = U51LoanLocation.getU51LocationClientInstance();
+        u51LocationClient = U51LoanLocation.getU51LocationClientInstance();
         if (u51LocationClient != null) {
             u51LocationClient.registerLocationListener(this);
         }

@@ -27,11 +27,6 @@ public class HostVerifier extends AbstractVerifier {
         for (String str : subjectAlts) {
             cnList.add(str);
         }
-        for (String str : allowedHosts) {
-            if (!cnList.contains(str)) {
-                cnList.add(str);
-            }
-        }
         super.verify(host, cns, cnList.toArray(new String[cnList.size()]), true);
     }
 

@@ -111,7 +111,7 @@ public class HttpClientUtil {
             }
 
             if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
-                value = EntityUtils.toString(entity);
+                value = EntityUtils.toString(entity, HTTP.UTF_8);
             } else {
                 value = EntityUtils.toString(entity, HTTP.UTF_8);
             }
@@ -122,6 +122,7 @@ public class HttpClientUtil {
             Logger.d(TAG, Log.getStackTraceString(e));
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (null != entity) {
                 try {
@@ -160,9 +161,9 @@ public class HttpClientUtil {
             }
 
             if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
-                value = EntityUtils.toString(entity);
+                value = EntityUtils.toString(entity, HTTP.UTF_8);
             } else {
-                value = EntityUtils.toString(entity);
+                value = EntityUtils.toString(entity, HTTP.UTF_8);
             }
         } finally {
             if (null != entity) {
@@ -240,9 +241,9 @@ public class HttpClientUtil {
             }
 
             if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
-                value = EntityUtils.toString(entity);
+                value = EntityUtils.toString(entity, HTTP.UTF_8);
             } else {
-                value = EntityUtils.toString(entity);
+                value = EntityUtils.toString(entity, HTTP.UTF_8);
             }
         } finally {
             if (null != entity) {
@@ -317,7 +318,7 @@ public class HttpClientUtil {
             }
 
             if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
-                value = EntityUtils.toString(entityResponse);
+                value = EntityUtils.toString(entityResponse, HTTP.UTF_8);
             }
         } finally {
             if (null != entityResponse) {

@@ -141,6 +141,7 @@ public class RequestHelper {
             response.parse(jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
+            response = null;
         }
 
         if (value != null) {

@@ -43,12 +43,12 @@ public class BottomMultiButtonDialog extends Dialog implements View.OnClickListe
     private List<Integer> mIntList;
 
     /**
-     * Colors are read when buttons are built, so setContentColor and setCancelColor only affect
+     * Colors are read when buttons are built, so setContentColor and the divider color only affect
      * buttons added after the call.
      */
     private int mContentColor;
     /**
-     * Also used as the color of the 1px dividers between buttons.
+     * The cancel button's text color, also used as the color of the 1px dividers between buttons.
      */
     private int mCancelColor;
 
@@ -382,6 +382,7 @@ public class BottomMultiButtonDialog extends Dialog implements View.OnClickListe
      */
     public void setCancelColor(int colorId) {
         mCancelColor = context.getResources().getColor(colorId);
+        mTextCancelButton.setTextColor(mCancelColor);
     }
 
     @Override

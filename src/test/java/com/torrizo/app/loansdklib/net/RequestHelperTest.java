@@ -150,16 +150,14 @@ public class RequestHelperTest {
     }
 
     @Test
-    public void hostVerifierAllowsTheSdkHostsOnly() throws Exception {
+    public void hostVerifierGoesByTheCertificateNames() throws Exception {
         HostVerifier verifier = new HostVerifier();
-        String[] cn = {"other.example"};
-        for (String host : new String[]{"service.example", "www.service.example", "backup.example", "m.backup.example"}) {
-            verifier.verify(host, cn, null);
-        }
-        verifier.verify("api.example", cn, new String[]{"api.example"});
-        for (String host : new String[]{"evil.example", "a.b.service.example"}) {
+        verifier.verify("service.example", new String[]{"service.example"}, null);
+        verifier.verify("m.backup.example", new String[]{"other.example"}, new String[]{"*.backup.example"});
+        verifier.verify("api.example", new String[]{"other.example"}, new String[]{"api.example"});
+        for (String host : new String[]{"service.example", "www.service.example", "evil.example"}) {
             try {
-                verifier.verify(host, cn, null);
+                verifier.verify(host, new String[]{"other.example"}, null);
                 fail(host);
             } catch (SSLException expected) {
             }

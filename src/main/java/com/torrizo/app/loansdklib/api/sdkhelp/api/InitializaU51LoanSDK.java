@@ -12,8 +12,6 @@ import com.torrizo.app.loansdklib.location.U51LocationClientManager;
 import com.torrizo.app.loansdklib.util.ResourceUtils;
 import com.torrizo.app.loansdklib.util.UrlBuilder;
 
-import java.lang.ref.WeakReference;
-
 public class InitializaU51LoanSDK {
 
     /**
@@ -43,14 +41,11 @@ public class InitializaU51LoanSDK {
         CommonParams.appKey = appKey;
         CommonParams.appSecret = appSecret;
         CommonParams.tpUserId = tp_userid;
-        // The callback is held weakly so the worker thread does not keep it alive; if it is
-        // collected before the reply arrives, nothing is reported.
-        final WeakReference<SDKCallback> callbackRef = new WeakReference<>(callback);
         if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(appSecret) || TextUtils.isEmpty(tp_userid)) {
             if (callback != null) {
                 callback.error(-1, "参数有空值");
-                return;
             }
+            return;
         }
         // The user id fills the {tp_userid} placeholder in the path.
         final String url = UrlBuilder.build("https://api.example/sdk/v1/auth/post/{tp_userid}", tp_userid);
@@ -68,8 +63,7 @@ public class InitializaU51LoanSDK {
                     response = new Gson().fromJson(responseStr, AuthResponse.class);
                 } catch (Exception e) {
                 }
-                if (callbackRef.get() != null) {
-                    SDKCallback callback = callbackRef.get();
+                if (callback != null) {
                     if (response == null) {
                         callback.error(-1, "服务器无响应或返回值有误");
                     } else {

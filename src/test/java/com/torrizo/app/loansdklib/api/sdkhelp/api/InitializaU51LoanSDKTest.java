@@ -23,9 +23,6 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class InitializaU51LoanSDKTest {
-    /** held strongly: the SDK keeps its callback weakly */
-    private InitializaU51LoanSDK.SDKCallback callback;
-
     @Test
     public void initSetsParamsLocationClientAndResourcePackage() {
         final List<Object> calls = new ArrayList<>();
@@ -52,7 +49,14 @@ public class InitializaU51LoanSDKTest {
     private String[] ask(String key, String secret, String user) throws InterruptedException {
         final String[] answer = new String[3];
         final CountDownLatch done = new CountDownLatch(1);
-        callback = new InitializaU51LoanSDK.SDKCallback() {
+        InitializaU51LoanSDK.requestAccessToken(key, secret, user, into(answer, done));
+        System.gc(); // only the SDK holds the callback now
+        assertTrue(done.await(60, TimeUnit.SECONDS));
+        return answer;
+    }
+
+    private static InitializaU51LoanSDK.SDKCallback into(final String[] answer, final CountDownLatch done) {
+        return new InitializaU51LoanSDK.SDKCallback() {
             public void success(String token, String entry) {
                 answer[0] = "success"; answer[1] = token; answer[2] = entry;
                 done.countDown();
@@ -62,9 +66,6 @@ public class InitializaU51LoanSDKTest {
                 done.countDown();
             }
         };
-        InitializaU51LoanSDK.requestAccessToken(key, secret, user, callback);
-        assertTrue(done.await(60, TimeUnit.SECONDS));
-        return answer;
     }
 
     @Test
