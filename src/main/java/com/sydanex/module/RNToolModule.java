@@ -93,11 +93,11 @@ public class RNToolModule extends ReactContextBaseJavaModule {
                         File file = new File(sdCardDir, ALBUM_PATH + Calendar.getInstance().getTimeInMillis() + ".png");
                         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
 
-                        // 打开文件输出流
-                        FileOutputStream fos = new FileOutputStream(file);
-
                         // 将图片下载到路径中
                         Bitmap bt = Files.getNetWorkBitmap(imageURL);
+
+                        // 打开文件输出流
+                        FileOutputStream fos = new FileOutputStream(file);
                         bt.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
                         // 发送图片
@@ -108,9 +108,11 @@ public class RNToolModule extends ReactContextBaseJavaModule {
                         fos.close();
 
                         path = file.getAbsolutePath();
+                    } else {
+                        // Nothing is saved when storage is not mounted.
+                        callback.invoke("保存失败");
+                        return;
                     }
-                    // When storage is not mounted, path stays empty and the message is only the
-                    // prefix.
                     returnVal.append(path);
 
                     // Success: first argument false, second the message with the saved path.

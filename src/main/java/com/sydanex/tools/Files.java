@@ -28,14 +28,18 @@ public class Files {
     }
 
     /**
-     * Downloads and decodes the image at url; null when the reply is no image.
+     * Downloads and decodes the image at url; an IOException when the reply is no image.
      */
     public static Bitmap getNetWorkBitmap(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(15 * 1000);
         connection.setReadTimeout(15 * 1000);
         try (InputStream in = connection.getInputStream()) {
-            return BitmapFactory.decodeStream(in);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            if (bitmap == null) {
+                throw new IOException("not an image: " + url);
+            }
+            return bitmap;
         } finally {
             connection.disconnect();
         }
