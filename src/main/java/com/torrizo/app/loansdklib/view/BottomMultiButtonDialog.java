@@ -82,12 +82,11 @@ public class BottomMultiButtonDialog extends Dialog implements View.OnClickListe
      */
     public BottomMultiButtonDialog(Context context) {
         super(context, ResourceUtils.getResourceId("style", "Custom_Dialog"));
-        final int rid = ResourceUtils.getResourceId("layout", "dialog_multi_button_bottom");
-        setContentView(rid);
+        setContentView(ResourceUtils.getResourceId("layout", "dialog_multi_button_bottom"));
 
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.alpha = (float) 0.9;
+        lp.alpha = 0.9f;
         dialogWindow.setAttributes(lp);
         // Outside touches do not dismiss the dialog; setCancelable is left as is, so the back key
         // still can.
@@ -110,23 +109,18 @@ public class BottomMultiButtonDialog extends Dialog implements View.OnClickListe
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.alpha = (float) 1.0;
+        lp.alpha = 1.0f;
         dialogWindow.setAttributes(lp);
 
-        final int rid0 = ResourceUtils.getResourceId("id", "LinearLayout_Multi_Button");
-        mLinearMultiButton = (LinearLayout) findViewById(rid0);
+        mLinearMultiButton = (LinearLayout) findViewById(ResourceUtils.getResourceId("id", "LinearLayout_Multi_Button"));
 
-        final int rid1 = ResourceUtils.getResourceId("id", "TextView_Cancel_Button");
-        mTextCancelButton = (TextView) findViewById(rid1);
+        mTextCancelButton = (TextView) findViewById(ResourceUtils.getResourceId("id", "TextView_Cancel_Button"));
 
-        final int rid2 = ResourceUtils.getResourceId("id", "TextView_Title");
-        mTextTitle = (TextView) findViewById(rid2);
+        mTextTitle = (TextView) findViewById(ResourceUtils.getResourceId("id", "TextView_Title"));
 
-        final int rid3 = ResourceUtils.getResourceId("color", "gray_1");
-        mContentColor = context.getResources().getColor(rid3);
+        mContentColor = context.getResources().getColor(ResourceUtils.getResourceId("color", "gray_1"));
 
-        final int rid4 = ResourceUtils.getResourceId("color", "gray_4");
-        mCancelColor = context.getResources().getColor(rid4);
+        mCancelColor = context.getResources().getColor(ResourceUtils.getResourceId("color", "gray_4"));
 
     }
 
@@ -171,21 +165,17 @@ public class BottomMultiButtonDialog extends Dialog implements View.OnClickListe
                 if (count == 1) {
                     lpLL.setMargins(1, 1, 1, 1);
 
-                    final int rid0 = ResourceUtils.getResourceId("drawable", "btn_white_multi_button_round");
-                    tv.setBackgroundResource(rid0);
+                    tv.setBackgroundResource(ResourceUtils.getResourceId("drawable", "btn_white_multi_button_round"));
                 } else {
                     if (i == 0) {
                         lpLL.setMargins(1, 1, 1, 0);
-                        final int rid1 = ResourceUtils.getResourceId("drawable", "btn_white_multi_button_top");
-                        tv.setBackgroundResource(rid1);
+                        tv.setBackgroundResource(ResourceUtils.getResourceId("drawable", "btn_white_multi_button_top"));
                     } else if (i == (count - 1)) {
                         lpLL.setMargins(1, 0, 1, 1);
-                        final int rid2 = ResourceUtils.getResourceId("drawable", "btn_white_multi_button_bottom");
-                        tv.setBackgroundResource(rid2);
+                        tv.setBackgroundResource(ResourceUtils.getResourceId("drawable", "btn_white_multi_button_bottom"));
                     } else {
                         lpLL.setMargins(1, 0, 1, 0);
-                        final int rid3 = ResourceUtils.getResourceId("drawable", "btn_white_multi_button_middle");
-                        tv.setBackgroundResource(rid3);
+                        tv.setBackgroundResource(ResourceUtils.getResourceId("drawable", "btn_white_multi_button_middle"));
                     }
                 }
 
@@ -247,21 +237,17 @@ public class BottomMultiButtonDialog extends Dialog implements View.OnClickListe
                 if (count == 1) {
                     lpLL.setMargins(1, 1, 1, 1);
 
-                    final int rid0 = ResourceUtils.getResourceId("drawable", "btn_white_multi_button_round");
-                    tv.setBackgroundResource(rid0);
+                    tv.setBackgroundResource(ResourceUtils.getResourceId("drawable", "btn_white_multi_button_round"));
                 } else {
                     if (i == 0) {
                         lpLL.setMargins(1, 1, 1, 0);
-                        final int rid1 = ResourceUtils.getResourceId("drawable", "btn_white_multi_button_top");
-                        tv.setBackgroundResource(rid1);
+                        tv.setBackgroundResource(ResourceUtils.getResourceId("drawable", "btn_white_multi_button_top"));
                     } else if (i == (count - 1)) {
                         lpLL.setMargins(1, 0, 1, 1);
-                        final int rid2 = ResourceUtils.getResourceId("drawable", "btn_white_multi_button_bottom");
-                        tv.setBackgroundResource(rid2);
+                        tv.setBackgroundResource(ResourceUtils.getResourceId("drawable", "btn_white_multi_button_bottom"));
                     } else {
                         lpLL.setMargins(1, 0, 1, 0);
-                        final int rid3 = ResourceUtils.getResourceId("drawable", "btn_white_multi_button_middle");
-                        tv.setBackgroundResource(rid3);
+                        tv.setBackgroundResource(ResourceUtils.getResourceId("drawable", "btn_white_multi_button_middle"));
                     }
                 }
 
@@ -318,21 +304,17 @@ public class BottomMultiButtonDialog extends Dialog implements View.OnClickListe
                 if (count == 1) {
                     lpLL.setMargins(1, 1, 1, 1);
 
-                    final int rid0 = ResourceUtils.getResourceId("drawable", "btn_white_multi_button_round");
-                    tv.setBackgroundResource(rid0);
+                    tv.setBackgroundResource(ResourceUtils.getResourceId("drawable", "btn_white_multi_button_round"));
                 } else {
                     if (i == 0) {
                         lpLL.setMargins(1, 1, 1, 0);
-                        final int rid1 = ResourceUtils.getResourceId("drawable", "btn_white_multi_button_top");
-                        tv.setBackgroundResource(rid1);
+                        tv.setBackgroundResource(ResourceUtils.getResourceId("drawable", "btn_white_multi_button_top"));
                     } else if (i == (count - 1)) {
                         lpLL.setMargins(1, 0, 1, 1);
-                        final int rid2 = ResourceUtils.getResourceId("drawable", "btn_white_multi_button_bottom");
-                        tv.setBackgroundResource(rid2);
+                        tv.setBackgroundResource(ResourceUtils.getResourceId("drawable", "btn_white_multi_button_bottom"));
                     } else {
                         lpLL.setMargins(1, 0, 1, 0);
-                        final int rid3 = ResourceUtils.getResourceId("drawable", "btn_white_multi_button_middle");
-                        tv.setBackgroundResource(rid3);
+                        tv.setBackgroundResource(ResourceUtils.getResourceId("drawable", "btn_white_multi_button_middle"));
                     }
                 }
 

@@ -66,12 +66,10 @@ public class ContactsAdapter extends BaseAdapter implements android.widget.Adapt
     public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
             ViewHolder holder = new ViewHolder();
-            final int rid0 = ResourceUtils.getResourceId("layout", "number_item");
             // Inflated without a parent, so the layout params on the XML root are not applied.
-            view = mInflater.inflate(rid0, null);
+            view = mInflater.inflate(ResourceUtils.getResourceId("layout", "number_item"), null);
 
-            final int rid1 = ResourceUtils.getResourceId("id", "TextView_Number");
-            holder.number = (TextView) view.findViewById(rid1);
+            holder.number = (TextView) view.findViewById(ResourceUtils.getResourceId("id", "TextView_Number"));
             view.setTag(holder);
         }
 

@@ -26,8 +26,7 @@ public class ContactsDialog extends Dialog {
     public ContactsDialog(Context context, ContactGroup contacts) {
         super(context, ResourceUtils.getResourceId("style", "Custom_Dialog"));
 
-        final int rid0 = ResourceUtils.getResourceId("layout", "contacts_dialog");
-        setContentView(rid0);
+        setContentView(ResourceUtils.getResourceId("layout", "contacts_dialog"));
         mContext = context;
         mContacts = contacts;
         findView();
@@ -39,10 +38,8 @@ public class ContactsDialog extends Dialog {
     }
 
     private void findView(){
-        final int rid1 = ResourceUtils.getResourceId("id", "TextView_Name");
-        mName = (TextView) findViewById(rid1);
-        final int rid2 = ResourceUtils.getResourceId("id", "ListView_Numbers");
-        mNumbers = (ListView) findViewById(rid2);
+        mName = (TextView) findViewById(ResourceUtils.getResourceId("id", "TextView_Name"));
+        mNumbers = (ListView) findViewById(ResourceUtils.getResourceId("id", "ListView_Numbers"));
     }
 
     /**

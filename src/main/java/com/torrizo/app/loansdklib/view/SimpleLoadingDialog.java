@@ -25,8 +25,7 @@ public class SimpleLoadingDialog extends Dialog {
     public SimpleLoadingDialog(Context context) {
         super(context, ResourceUtils.getResourceId("style", "Custom_Dialog"));
         mContext = context;
-        final int rid0 = ResourceUtils.getResourceId("layout", "dailog_simple_loading");
-        setContentView(rid0);
+        setContentView(ResourceUtils.getResourceId("layout", "dailog_simple_loading"));
 
         setCanceledOnTouchOutside(false);
         // Neither back nor an outside touch closes it; the caller must dismiss it.
@@ -40,8 +39,7 @@ public class SimpleLoadingDialog extends Dialog {
     }
 
     private void initView() {
-        final int rid0 = ResourceUtils.getResourceId("id", "TextView_Loading");
-        mTvContent = (TextView) this.findViewById(rid0);
+        mTvContent = (TextView) this.findViewById(ResourceUtils.getResourceId("id", "TextView_Loading"));
     }
 
     /**
@@ -53,7 +51,7 @@ public class SimpleLoadingDialog extends Dialog {
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.alpha = (float) 1.0;
+        lp.alpha = 1.0f;
         DisplayMetrics d = mContext.getResources().getDisplayMetrics();
         // convert margin to px
         margins = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margins, d);
