@@ -23,7 +23,7 @@ public class MNotification implements Serializable {
     public final static String DATA = "PUSH_DATA";
     public final static String NOTIFICATION_ID = "Notification_Id";
 
-    public static void build(MNotification.NEn data) {
+    public static void build(MNotification.NotificationData data) {
         Map<String, String> retMap = data.getRetMap();
         NotificationCompat.Builder builder = new NotificationCompat.Builder(MainApplication.ins());
         // Prefers the app's own icon when application info is available, otherwise falls back to
@@ -65,7 +65,7 @@ public class MNotification implements Serializable {
      * Serializable because it travels in the intent bundle, so its map must be serializable as
      * well.
      */
-    public static class NEn implements Serializable{
+    public static class NotificationData implements Serializable{
 
         private int id;
         private Map<String, String> retMap;
@@ -78,7 +78,7 @@ public class MNotification implements Serializable {
             return retMap;
         }
 
-        public NEn(int id, Map<String, String> retMap) {
+        public NotificationData(int id, Map<String, String> retMap) {
             this.id = id;
             this.retMap = retMap;
         }

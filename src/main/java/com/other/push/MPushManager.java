@@ -87,9 +87,9 @@ public class MPushManager {
         Intent intent = activity.getIntent();
         int notifyId = intent.getIntExtra(MNotification.NOTIFICATION_ID,-1);
         if(notifyId!=-1){
-            // This cast holds because MNotification.build stores an NEn under DATA alongside the
-            // id.
-            MNotification.NEn data = (MNotification.NEn) intent.getExtras().get(MNotification.DATA);
+            // This cast holds because MNotification.build stores a NotificationData under DATA
+            // alongside the id.
+            MNotification.NotificationData data = (MNotification.NotificationData) intent.getExtras().get(MNotification.DATA);
             Map<String, String> retMap = data.getRetMap();
             WritableMap map = Arguments.createMap();
             for (Map.Entry<String, String> entry : retMap.entrySet()) {

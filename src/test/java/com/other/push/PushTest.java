@@ -55,7 +55,7 @@ public class PushTest {
     }
 
     private static Map<String, String> data(Intent tap) {
-        return ((MNotification.NEn) tap.getSerializableExtra(MNotification.DATA)).getRetMap();
+        return ((MNotification.NotificationData) tap.getSerializableExtra(MNotification.DATA)).getRetMap();
     }
 
     private static void receive(String messageId, String payload) {

@@ -59,7 +59,7 @@ public class IntentService extends GTIntentService {
                             // The cast keeps the low 32 bits of the millisecond time, so the id
                             // may be negative. It differs per millisecond, which keeps
                             // notifications from replacing each other.
-                            MNotification.build(new MNotification.NEn((int)System.currentTimeMillis(), retMap));
+                            MNotification.build(new MNotification.NotificationData((int)System.currentTimeMillis(), retMap));
                         }
                     }else{
                         MPushManager.sendPushNotification(retMap);

@@ -343,7 +343,7 @@ public abstract class BaseWebActivity extends Activity implements OnClickListene
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             if (mComJs != null && data != null) {
                 String callbackId = data.getStringExtra("call_back_id");
-                int resultCode1 = data.getIntExtra("result_code", 1);
+                int loginResultCode = data.getIntExtra("result_code", 1);
 
                 String bank_token = "";
                 String cmd_id = "";
@@ -360,7 +360,7 @@ public abstract class BaseWebActivity extends Activity implements OnClickListene
                     resultdata.put("bank_token", bank_token);
                     resultdata.put("cmd_id", cmd_id);
 
-                    String result = JsResponseBuilder.buildResponse(resultCode1, "",
+                    String result = JsResponseBuilder.buildResponse(loginResultCode, "",
                             "alipay_account", resultdata);
                     mComJs.alipayLoginCallBack(callbackId, result);
                 } catch (Exception e) {
@@ -868,7 +868,7 @@ public abstract class BaseWebActivity extends Activity implements OnClickListene
         }
     }
 
-    public void showGetPhotoDiaog(int outX, int outY, int imgQuality, int mPhotoMode) {
+    public void showGetPhotoDiaog(int outX, int outY, int imgQuality, int photoMode) {
         if (!CommonMethod.isExternalStorageMounted()) {
             CommonMethod
                     .showToast(
@@ -882,7 +882,7 @@ public abstract class BaseWebActivity extends Activity implements OnClickListene
                 mPhotoHandler.setListener(this);
             }
 
-            mPhotoHandler.setMode(mPhotoMode);
+            mPhotoHandler.setMode(photoMode);
             mPhotoHandler.takePhoto();
         }
     }

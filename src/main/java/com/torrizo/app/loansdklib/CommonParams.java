@@ -18,7 +18,7 @@ public class CommonParams {
     public static String appKey;
     public static String appSecret;
     public static String tpUserId;
-    public static String appName;
+    public static String accessToken;
 
     public static String city;
     public static double latitude;

@@ -92,9 +92,9 @@ public abstract class ImagePicker {
 	 */
 	public void pickFromGallery() {
 		try {
-			Intent localIntent = new Intent("android.intent.action.PICK",
+			Intent intent = new Intent("android.intent.action.PICK",
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			activity.startActivityForResult(localIntent, 101);
+			activity.startActivityForResult(intent, 101);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -106,11 +106,11 @@ public abstract class ImagePicker {
 	public void takePhoto() {
 		// The camera writes straight into file, which mode 0 then crops in place.
 		try {
-			Intent localIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE,
+			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE,
 					null);
-			localIntent.putExtra(MediaStore.EXTRA_OUTPUT,
+			intent.putExtra(MediaStore.EXTRA_OUTPUT,
 					Uri.fromFile(this.file));
-			activity.startActivityForResult(localIntent, 100);
+			activity.startActivityForResult(intent, 100);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -68,11 +68,11 @@ public class InitializaU51LoanSDK {
                         callback.error(-1, "服务器无响应或返回值有误");
                     } else {
                         // Success needs both code 0 and a result object. The access token is kept
-                        // in CommonParams.appName before the callback runs.
+                        // in CommonParams.accessToken before the callback runs.
                         if (response.getCode() == 0 && response.getResult() != null) {
-                            CommonParams.appName = response.getResult().getAccessToken();
+                            CommonParams.accessToken = response.getResult().getAccessToken();
                             String entry = response.getResult().getEntry();
-                            callback.success(CommonParams.appName, entry);
+                            callback.success(CommonParams.accessToken, entry);
                         } else {
                             callback.error(response.getCode(), response.getMsg());
                         }

@@ -77,7 +77,7 @@ public class InitializaU51LoanSDKTest {
             assertEquals("success", ok[0]);
             assertTrue(ok[1], ok[1].matches("[0-9a-f]{32}"));
             assertEquals("https://api.example/sdk/v1/entry?tp_userid=user-7&access_token=" + ok[1], ok[2]);
-            assertEquals(ok[1], CommonParams.appName);
+            assertEquals(ok[1], CommonParams.accessToken);
 
             assertArrayEquals(new String[]{"error", "1002", "签名错误"}, ask("app-1", "wrong", "user-7"));
         } finally {
