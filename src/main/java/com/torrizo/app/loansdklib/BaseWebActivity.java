@@ -927,7 +927,7 @@ public abstract class BaseWebActivity extends Activity implements OnClickListene
                     JSONObject data = new JSONObject();
                     try {
                         data.put("type", "png");
-                        data.put("base64", new String(Base64.encode(in, 2)));
+                        data.put("base64", new String(Base64.encode(in, Base64.NO_WRAP)));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -975,7 +975,7 @@ public abstract class BaseWebActivity extends Activity implements OnClickListene
                     JSONObject data = new JSONObject();
                     try {
                         data.put("type", "png");
-                        data.put("base64", new String(Base64.encode(in, 2)));
+                        data.put("base64", new String(Base64.encode(in, Base64.NO_WRAP)));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -92,7 +92,7 @@ public abstract class ImagePicker {
 	 */
 	public void pickFromGallery() {
 		try {
-			Intent intent = new Intent("android.intent.action.PICK",
+			Intent intent = new Intent(Intent.ACTION_PICK,
 					MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			activity.startActivityForResult(intent, 101);
 		} catch (Exception e) {
