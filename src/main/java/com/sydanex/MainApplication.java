@@ -155,8 +155,7 @@ public class MainApplication extends Application implements ReactApplication {
 
 
     public String getApplicationName() {
-        String applicationName = (String) getPackageManager().getApplicationLabel(getMApplicationInfo());
-        return applicationName;
+        return (String) getPackageManager().getApplicationLabel(getMApplicationInfo());
     }
 
     // 网络类型

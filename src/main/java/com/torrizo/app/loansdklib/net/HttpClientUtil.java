@@ -270,8 +270,7 @@ public class HttpClientUtil {
             stringEntity.setContentType("application/json");
             post.setEntity(stringEntity);
 
-            HttpResponse response;
-            response = client.execute(post);
+            HttpResponse response = client.execute(post);
 
             if (response == null) {
                 return null;
@@ -307,8 +306,7 @@ public class HttpClientUtil {
             final HttpPost post = new HttpPost(url);
 
             post.setEntity(entity);
-            HttpResponse response;
-            response = client.execute(post);
+            HttpResponse response = client.execute(post);
             if (response == null) {
                 return null;
             }

@@ -81,8 +81,7 @@ public class RequestHelper {
                 params.put(nvp.getName(), nvp.getValue());
             }
         }
-        url = UrlBuilder.build(url, params);
-        return url;
+        return UrlBuilder.build(url, params);
     }
 
     public static String postDefault(String url, List<NameValuePair> nvps) {

@@ -378,8 +378,7 @@ public class BottomMultiButtonDialog extends Dialog implements View.OnClickListe
             Object tagObj = v.getTag();
             // A view without a plain tag reports index 0, the same as the first button.
             if (tagObj != null) {
-                Integer indexInt = (Integer) tagObj;
-                index = indexInt.intValue();
+                index = (Integer) tagObj;
             }
 
             mOnMultiButtonClickListener.onMultiClick(v, index);

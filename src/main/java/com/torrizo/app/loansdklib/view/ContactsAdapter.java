@@ -18,7 +18,7 @@ import java.util.List;
  * 联系人通讯录号码 Adapter
  *
  */
-public class ContactsAdapter extends BaseAdapter implements android.widget.AdapterView.OnItemClickListener {
+public class ContactsAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 
     /**
      * Key for the number stored on each row. It is kept apart from the plain tag, which holds the
